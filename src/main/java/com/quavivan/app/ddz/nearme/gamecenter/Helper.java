@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
+import android.os.Bundle;
 import android.util.Log;
 
 import java.util.ArrayList;
@@ -24,10 +25,11 @@ public class Helper {
     static List<Activity> activity_list = new ArrayList<Activity>();
 
     /**
-     * The body is empty, so this call currently does nothing whether or not mContext is set.
+     * Restarts the game through the running activity; does nothing before mContext is set.
      */
     public static void reStartGame() {
-        if (mContext == null) {
+        if (mContext != null) {
+            mContext.restart();
         }
     }
 
@@ -91,9 +93,15 @@ public class Helper {
             return;
 
         // A browser view of the url is opened only when the system downloader cannot be used;
-        // otherwise nothing happens here.
+        // otherwise DownApkServer downloads it as <package name>.apk and reports to nLuaFunIndex.
         if (canDownloadState(mContext) == false) {
             openUrl(url);
+        } else {
+            Bundle bundle = new Bundle();
+            bundle.putString("downloadUrl", url);
+            bundle.putString("title", mContext.getPackageName());
+            bundle.putInt("callback", nLuaFunIndex);
+            mContext.startService(new Intent(mContext, DownApkServer.class).putExtra("download", bundle));
         }
     }
 
@@ -110,9 +118,9 @@ public class Helper {
 
         try {
             gameApkVerstion = new JSONObject();
-            // The reported values are fixed at 7 and 0 and do not follow HHGAME_JJG.
+            // apkVersion is fixed at 7; JJG is 1 when checkAppInstall found the app.
             gameApkVerstion.put("apkVersion", 7);
-            gameApkVerstion.put("JJG",0);
+            gameApkVerstion.put("JJG",HHGAME_JJG ? 1 : 0);
             // An index of zero or less means Lua wants no reply, but the object is still rebuilt
             // and stored.
             if (luaFunIndex > 0) {
