@@ -154,7 +154,12 @@ public class PublicDataControl {
 	}
 
 	public static String getMetaDataValue(final Context context, final String metaName, final String bgndDefault) {
-		String bgnd = getMetaDataValue(context, metaName);
+		String bgnd = null;
+		try {
+			bgnd = getMetaDataValue(context, metaName);
+		} catch (RuntimeException e) {
+			// the name is absent: the default is given
+		}
 		if (bgnd != null) {
 			return bgnd;
 		} else {
