@@ -139,10 +139,10 @@ public class BaseActivity extends AppActivity{
 	        if(!TextUtils.isEmpty(quickRoomid)){
 	        	roomid = quickRoomid;
 	        }
-	        PageStart();
+	        runOnGLThread(BaseActivity::PageStart);
         }  
     	// Runs again after the branch above. Ids already sent were cleared, so nothing repeats.
-    	PageStart();
+    	runOnGLThread(BaseActivity::PageStart);
     }	
 	
 	@Override

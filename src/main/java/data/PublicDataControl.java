@@ -123,6 +123,7 @@ public class PublicDataControl {
 			fos = new FileOutputStream(file);
 			// Written in the default charset with no line break.
 			fos.write(deviceID.getBytes()); // 输出流输出字节
+			fos.close();
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 		} catch (IOException e) {

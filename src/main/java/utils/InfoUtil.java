@@ -61,6 +61,9 @@ public class InfoUtil {
 			case TelephonyManager.NETWORK_TYPE_GPRS:
 			case TelephonyManager.NETWORK_TYPE_EDGE:
 			case TelephonyManager.NETWORK_TYPE_CDMA:
+			case TelephonyManager.NETWORK_TYPE_1xRTT:
+			case TelephonyManager.NETWORK_TYPE_IDEN:
+			case TelephonyManager.NETWORK_TYPE_GSM:
 				nettype = NETWORK_2G;
 				break;
 			case TelephonyManager.NETWORK_TYPE_UMTS:
@@ -68,6 +71,11 @@ public class InfoUtil {
 			case TelephonyManager.NETWORK_TYPE_EVDO_0:
 			case TelephonyManager.NETWORK_TYPE_EVDO_A:
 			case TelephonyManager.NETWORK_TYPE_EVDO_B:
+			case TelephonyManager.NETWORK_TYPE_HSUPA:
+			case TelephonyManager.NETWORK_TYPE_HSPA:
+			case TelephonyManager.NETWORK_TYPE_EHRPD:
+			case TelephonyManager.NETWORK_TYPE_HSPAP:
+			case TelephonyManager.NETWORK_TYPE_TD_SCDMA:
 				nettype = NETWORK_3G;
 				break;
 			case TelephonyManager.NETWORK_TYPE_LTE:

@@ -70,9 +70,12 @@ public class LogUtil {
 				fil.createNewFile();
 			}
 			FileOutputStream fos = new FileOutputStream(file,true);
-			byte[] bts = log.getBytes("UTF-8");
-			fos.write(bts);
-			fos.close();
+			try {
+				byte[] bts = log.getBytes("UTF-8");
+				fos.write(bts);
+			} finally {
+				fos.close();
+			}
 		}catch(Exception e){
 			e.printStackTrace();
 		}

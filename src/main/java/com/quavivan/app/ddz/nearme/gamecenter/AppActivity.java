@@ -159,8 +159,12 @@ public class AppActivity extends BaseActivity{
                 String imgPath = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Images.ImageColumns.DATA));
                 Bitmap myPhoto = BitmapFactory.decodeFile(imgPath);
                 // Every pick is written to the same file name, which replaces the previous copy.
-                String path = saveMyBitmap("save_img.jpg", myPhoto);
+                // An image that cannot be decoded gives Lua "".
+                String path = myPhoto == null ? "" : saveMyBitmap("save_img.jpg", myPhoto);
                 getImgFinish(path);
+            }
+            if (cursor != null) {
+                cursor.close();
             }
         }
     }
@@ -175,7 +179,7 @@ public class AppActivity extends BaseActivity{
     }
     /**
      * Writes the bitmap as JPEG at quality 70 into the external cache dir. Returns the absolute
-     * path, or "" when storage permission is not granted.
+     * path, or "" when storage permission is not granted or the file cannot be opened.
      */
     public String saveMyBitmap(String bitName, Bitmap mBitmap) {
         String fileDir = "";
@@ -196,6 +200,7 @@ public class AppActivity extends BaseActivity{
                 mBitmap.compress(Bitmap.CompressFormat.JPEG, 70, fOut);
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
+                return fileDir;
             }
             try {
                 fOut.flush();
@@ -245,7 +250,7 @@ public class AppActivity extends BaseActivity{
 
     public static void getApkVersion(final int callback){
         final Activity mContext = Cocos2dxActivity.getContext();
-        mContext.runOnUiThread(new Runnable() {
+        ((Cocos2dxActivity) mContext).runOnGLThread(new Runnable() {
             @Override
             public void run() {
                 try {

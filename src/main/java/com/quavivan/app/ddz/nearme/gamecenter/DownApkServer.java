@@ -47,12 +47,16 @@ public class DownApkServer extends Service {
             final int callback = bundle.getInt("callback");
             if (!TextUtils.isEmpty(url)){
                 mSp = context.getSharedPreferences("downloadApk", Context.MODE_PRIVATE);
-                long downloadId = 0;
-                // downloadApk polls until the download ends, so this call blocks the calling
-                // thread for the whole download.
-                downloadId = downloadApk(url,title, callback);
-                // The stored id is 0 when the file name was rejected.
-                mSp.edit().putLong("downloadId",downloadId).commit();
+                // downloadApk polls until the download ends, so it runs on its own thread.
+                new Thread(new Runnable() {
+                    @Override
+                    public void run() {
+                        long downloadId = 0;
+                        downloadId = downloadApk(url,title, callback);
+                        // The stored id is 0 when the file name was rejected.
+                        mSp.edit().putLong("downloadId",downloadId).commit();
+                    }
+                }).start();
             }
         }
         stopSelf();
@@ -128,8 +132,9 @@ public class DownApkServer extends Service {
         // The loop ends only on SUCCESSFUL, FAILED or an exception. Other statuses are queried
         // again right away.
         while (isDownload) {
+            Cursor cursor = null;
             try {
-                Cursor cursor = downloadManager.query(query);
+                cursor = downloadManager.query(query);
                 if (cursor != null && cursor.moveToFirst()) {
                     int status = cursor.getInt(
                             cursor.getColumnIndex(DownloadManager.COLUMN_STATUS));
@@ -185,6 +190,9 @@ public class DownApkServer extends Service {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                if (cursor != null) {
+                    cursor.close();
+                }
                 // Any exception ends polling without notifying Lua or releasing the callback.
                 break;
             }

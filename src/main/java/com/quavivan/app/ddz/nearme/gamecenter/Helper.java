@@ -124,7 +124,7 @@ public class Helper {
             // An index of zero or less means Lua wants no reply, but the object is still rebuilt
             // and stored.
             if (luaFunIndex > 0) {
-                Cocos2dxActivity.getContext().runOnUiThread(new Runnable() {
+                ((Cocos2dxActivity) Cocos2dxActivity.getContext()).runOnGLThread(new Runnable() {
                     @Override
                     public void run() {
                         // This reads the static field when it runs, so a later call that replaces

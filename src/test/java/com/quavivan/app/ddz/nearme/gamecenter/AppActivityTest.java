@@ -109,6 +109,16 @@ public class AppActivityTest {
     }
 
     @Test
+    public void photoThatCannotBeSavedGivesLuaAnEmptyPath() throws Exception {
+        shadowOf(activity.getApplication()).grantPermissions(WRITE);
+        new File(activity.getExternalCacheDir(), "save_img.jpg").mkdirs();
+
+        pickPhoto();
+
+        assertEquals(List.of(""), lua);
+    }
+
+    @Test
     public void pickedPhotoWithoutStoragePermissionShowsTheToast() throws Exception {
         shadowOf(activity.getApplication()).denyPermissions(WRITE);
 

@@ -80,6 +80,12 @@ public class DeviceDataTest {
         shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 ConnectivityManager.TYPE_MOBILE, TelephonyManager.NETWORK_TYPE_UMTS, true, NetworkInfo.State.CONNECTED));
         assertEquals("3G", InfoUtil.getNetwork());
+        shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_MOBILE, TelephonyManager.NETWORK_TYPE_HSPA, true, NetworkInfo.State.CONNECTED));
+        assertEquals("3G", InfoUtil.getNetwork());
+        shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_MOBILE, TelephonyManager.NETWORK_TYPE_1xRTT, true, NetworkInfo.State.CONNECTED));
+        assertEquals("2G", InfoUtil.getNetwork());
         shadowOf(connectivity).setActiveNetworkInfo(null);
         assertEquals("OTHER", InfoUtil.getNetwork());
 

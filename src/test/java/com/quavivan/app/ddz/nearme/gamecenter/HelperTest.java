@@ -1,12 +1,14 @@
 package com.quavivan.app.ddz.nearme.gamecenter;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.DownloadManager;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
@@ -72,13 +74,16 @@ public class HelperTest {
         return Robolectric.buildService(DownApkServer.class, intent).create().get();
     }
 
-    /** Runs the service on a second thread, as it polls until the download ends. */
+    /** Starts the service, which returns at once while the download is polled on another thread. */
     private List<String> download(Intent intent, int... statuses) throws Exception {
         DownApkServer service = downloadService(intent);
         DownloadManager dm = (DownloadManager) service.getSystemService(DownloadManager.class);
         int id = shadowOf(dm).getRequestCount();
-        Thread thread = new Thread(() -> service.onStartCommand(intent, 0, 1));
-        thread.start();
+        Thread start = new Thread(() -> service.onStartCommand(intent, 0, 1));
+        start.setDaemon(true);
+        start.start();
+        start.join(5000);
+        assertFalse("onStartCommand waits for the download", start.isAlive());
         while (shadowOf(dm).getRequestCount() == id) {
             Thread.sleep(5);
         }
@@ -88,8 +93,10 @@ public class HelperTest {
                 Thread.sleep(5);
             }
         }
-        thread.join(5000);
-        shadowOf(Looper.getMainLooper()).idle();
+        while (!lua.contains("100") && !lua.contains("101")) {
+            Thread.sleep(5);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
         return lua;
     }
 
@@ -111,7 +118,7 @@ public class HelperTest {
     }
 
     @Test
-    public void downloadRefusesATitleOutsideDownloads() {
+    public void downloadRefusesATitleOutsideDownloads() throws Exception {
         Bundle bundle = new Bundle();
         bundle.putString("downloadUrl", "http://example.invalid/game.apk");
         bundle.putString("title", "../escape");
@@ -120,7 +127,12 @@ public class HelperTest {
         DownApkServer service = downloadService(intent);
 
         service.onStartCommand(intent, 0, 1);
+        SharedPreferences saved = service.getSharedPreferences("downloadApk", 0);
+        while (!saved.contains("downloadId")) {
+            Thread.sleep(5);
+        }
 
+        assertEquals(0, saved.getLong("downloadId", -1));
         assertEquals(0, shadowOf(service.getSystemService(DownloadManager.class)).getRequestCount());
     }
 
