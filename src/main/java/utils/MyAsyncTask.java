@@ -27,7 +27,7 @@ public abstract class MyAsyncTask<Params, Progress, Result>
 	};
 	
 	public final AsyncTask<Params, Progress, Result> execute(Params... params){
-		if(Build.VERSION.SDK_INT <= 10) {
+		if(Build.VERSION.SDK_INT <= Build.VERSION_CODES.GINGERBREAD_MR1) {
 			return myAsyncTask.execute(params);
 		}else {
 			return myAsyncTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, params);

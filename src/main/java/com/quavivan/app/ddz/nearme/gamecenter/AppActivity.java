@@ -148,9 +148,8 @@ public class AppActivity extends BaseActivity{
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is RESULT_OK. requestCode is not checked, so any OK result with data goes down this
-        // path.
-        if(resultCode==-1){
+        // requestCode is not checked, so any OK result with data goes down this path.
+        if(resultCode==Activity.RESULT_OK){
             Uri uri = data.getData();
             ContentResolver cr = this.getContentResolver();
             Cursor cursor = cr.query(uri, null, null, null, null);
@@ -185,7 +184,7 @@ public class AppActivity extends BaseActivity{
         String fileDir = "";
         int result = Cocos2dxActivity.getContext().checkCallingOrSelfPermission("android.permission.WRITE_EXTERNAL_STORAGE");
         // 上面的"android.permission.WRITE_EXTERNAL_STORAGE"可以"android.Manifest.permission.WRITE_EXTERNAL_STORAGE"等价。
-        if (result == 0) {
+        if (result == PackageManager.PERMISSION_GRANTED) {
             String mDir_pic = Cocos2dxActivity.getContext().getExternalCacheDir().getAbsolutePath();
             File f = new File(mDir_pic + "/" + bitName);
             try {
