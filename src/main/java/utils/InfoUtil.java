@@ -97,14 +97,12 @@ public class InfoUtil {
 	
 	public static String getDate() {
 		Calendar cd = Calendar.getInstance();
-		String date = "";
 		String s1 = String.valueOf(cd.get(Calendar.YEAR));
 		String s2 = String.valueOf(cd.get(Calendar.MONTH) + 1);
 		String s3 = String.valueOf(cd.get(Calendar.DAY_OF_MONTH));
 		String s4 = String.valueOf(cd.get(Calendar.HOUR_OF_DAY));
 		String s5 = String.valueOf(cd.get(Calendar.MINUTE));
-		date = new StringBuffer().append(s1 + "-" + s2 + "-" + s3 + " " + s4 + ":" + s5).toString();
-		return date;
+		return s1 + "-" + s2 + "-" + s3 + " " + s4 + ":" + s5;
 	}
 
 	public static final int SERVER_TELECOM = 3;
@@ -116,10 +114,8 @@ public class InfoUtil {
 	
 	
 	public static String getPhoneNumber(Context context) {
-		String phone = "";
 		TelephonyManager tm = (TelephonyManager) context
 				.getSystemService(Context.TELEPHONY_SERVICE);
-		phone = tm.getLine1Number();
-		return phone;
+		return tm.getLine1Number();
 	}
 }

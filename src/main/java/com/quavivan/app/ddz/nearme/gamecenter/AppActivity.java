@@ -135,9 +135,9 @@ public class AppActivity extends BaseActivity{
                 // Only one pick can be pending at a time, so a new call replaces the stored
                 // handle.
                 imgCallback = callback;
-                Intent intent2 = new Intent(Intent.ACTION_PICK,null);
-                intent2.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
-                Cocos2dxActivity.getContext().startActivityForResult(intent2, 1);
+                Intent intent = new Intent(Intent.ACTION_PICK,null);
+                intent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
+                Cocos2dxActivity.getContext().startActivityForResult(intent, 1);
 
             }
         });

@@ -51,8 +51,7 @@ public class DownApkServer extends Service {
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
-                        long downloadId = 0;
-                        downloadId = downloadApk(url,title, callback);
+                        long downloadId = downloadApk(url,title, callback);
                         // The stored id is 0 when the file name was rejected.
                         mSp.edit().putLong("downloadId",downloadId).commit();
                     }
@@ -146,20 +145,17 @@ public class DownApkServer extends Service {
                             // as int.
                             int progress = (int) ((float) downloadBytes / (float) totelSize * 100);
                             Log.i("BaiduUtil","progress"+progress);
-                            Cocos2dxActivity cocos2dxActivity = (Cocos2dxActivity) Cocos2dxActivity.getContext();
-                            final int progress1 = progress;
                             // Lua callbacks are always run on the GL thread.
-                            cocos2dxActivity.runOnGLThread(new Runnable() {
+                            ((Cocos2dxActivity) Cocos2dxActivity.getContext()).runOnGLThread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    Cocos2dxLuaJavaBridge.callLuaFunctionWithString(callback,String.valueOf(progress1));
+                                    Cocos2dxLuaJavaBridge.callLuaFunctionWithString(callback,String.valueOf(progress));
                                 }
                             });
 
                             break;
                         case DownloadManager.STATUS_SUCCESSFUL:
-                            Cocos2dxActivity cocos2dxActivity1 = (Cocos2dxActivity) Cocos2dxActivity.getContext();
-                            cocos2dxActivity1.runOnGLThread(new Runnable() {
+                            ((Cocos2dxActivity) Cocos2dxActivity.getContext()).runOnGLThread(new Runnable() {
                                 @Override
                                 public void run() {
                                     // Lua sees 0 to 100 while running, "100" on success and "101"
@@ -171,8 +167,7 @@ public class DownApkServer extends Service {
                             isDownload = false;
                             break;
                         case DownloadManager.STATUS_FAILED:
-                            Cocos2dxActivity cocos2dxActivity2 = (Cocos2dxActivity) Cocos2dxActivity.getContext();
-                            cocos2dxActivity2.runOnGLThread(new Runnable() {
+                            ((Cocos2dxActivity) Cocos2dxActivity.getContext()).runOnGLThread(new Runnable() {
                                 @Override
                                 public void run() {
                                     Cocos2dxLuaJavaBridge.callLuaFunctionWithString(callback,"101");

@@ -254,8 +254,7 @@ public class GvoiceManager {
     public void startPlayOnlineAudio(String onLineUrl,int startPlayer ,int finshPlayer){
         Log.i("gvoice","online play 1");
         String msg = "";
-        int ret = 0;
-        ret = mVoiceEngine.DownloadRecordedFile(onLineUrl,mDownloadPath , msTimeout);
+        int ret = mVoiceEngine.DownloadRecordedFile(onLineUrl,mDownloadPath , msTimeout);
         if (ret == 0) {
             msg = "正在下载录音文件...";
         }
