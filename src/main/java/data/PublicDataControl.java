@@ -154,17 +154,17 @@ public class PublicDataControl {
 		return text;
 	}
 
-	public static String getMetaDataValue(final Context context, final String metaName, final String bgndDefault) {
-		String bgnd = null;
+	public static String getMetaDataValue(final Context context, final String metaName, final String defaultValue) {
+		String value = null;
 		try {
-			bgnd = getMetaDataValue(context, metaName);
+			value = getMetaDataValue(context, metaName);
 		} catch (RuntimeException e) {
 			// the name is absent: the default is given
 		}
-		if (bgnd != null) {
-			return bgnd;
+		if (value != null) {
+			return value;
 		} else {
-			return bgndDefault;
+			return defaultValue;
 		}
 	}
 
